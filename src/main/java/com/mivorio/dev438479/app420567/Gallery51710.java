@@ -637,8 +637,8 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id
-				.contentAdLayout));
+		AdLoader.load(this, (android.widget.LinearLayout) findViewById(R.id
+				.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.INDEX);
 	}
 
 
@@ -708,7 +708,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id
-				.contentAdLayout));
+		AdLoader.load(this, (android.widget.LinearLayout) findViewById(R.id
+				.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.INDEX);
 	}
 }

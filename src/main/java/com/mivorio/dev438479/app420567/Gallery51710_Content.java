@@ -45,13 +45,13 @@ import java.util.Map;
  * Full-screen pager over the photos of one gallery, read from assets, with set-as-wallpaper and
  * share actions. The caption on/off state survives recreation under the "CaptionState" key.
  */
-public class Gallery51710_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+public class Gallery51710_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
     Gallery51710_Content.PhotoPagerAdapter adapter;
     int selectedIndex = -1;
     PhotoViewPager pager;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !FeatureCheck.disablesWallpaper();
+    private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
     private final BroadcastReceiver wallpaperReceiver = new Gallery51710_Content.WallpaperReceiver();
@@ -150,7 +150,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -165,7 +165,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
                         ActivityCompat.requestPermissions(Gallery51710_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery51710_Content.this.permissionRequestCode);
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(okListener).b(okListener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -176,11 +176,11 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the current page and the next one to its right get the caption
         // state.
         this.updateFragmentState(position, this.captionsVisible, false);
@@ -188,7 +188,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Once a page is selected, the pager's scroll-state listener is dropped and the settled
         // page is synced.
         this.pager.pageScrollStateListener = null;
@@ -297,7 +297,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
      */
     private void setAsWallpaper(int imageIndex) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 String imagePath = this.getImagePath(imageIndex);
                 if(imagePath != "") {
                     try {
@@ -345,8 +345,8 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
                         } catch (ActivityNotFoundException notFoundException) {
                             // Without any handler for ATTACH_DATA, the wallpaper helper's fallback
                             // is used, or else the asset is set directly.
-                            if(WallpaperHelper.canHandleFallback()) {
-                                WallpaperHelper.handleFallback(this);
+                            if(WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // No "set as" handler: set the wallpaper directly instead.
                                 try {
@@ -375,7 +375,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.e
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
