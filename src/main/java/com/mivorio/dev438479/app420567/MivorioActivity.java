@@ -88,7 +88,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     private Class<?> getParentClass() {
         for (String name : getParentClassNamesArray()) {
             try {
-                Class<?> parent = Class.forName(name);
+                Class<?> parent = Class.forName(name, false, getClassLoader());
                 if (parent != getClass()) {
                     getPackageManager().getActivityInfo(new ComponentName(this, parent), 0);
                     return parent;
