@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import adnetwork.BannerAdView;
 
@@ -152,12 +151,7 @@ public class ContentTest {
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        GalleryTest.assertSetStraightAndToastedOnce(activity);
 
         GalleryTest.addWallpaperPicker(activity.getPackageManager());
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);

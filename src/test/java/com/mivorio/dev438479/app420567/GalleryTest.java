@@ -101,6 +101,16 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The photo went straight into WallpaperManager, and its change shows the success toast once. */
+    static void assertSetStraightAndToastedOnce(android.app.Activity activity) {
+        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
     static void addWallpaperPicker(PackageManager packageManager) {
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
@@ -168,12 +178,7 @@ public class GalleryTest {
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         shadowOf(activity.getApplication()).checkActivities(true);
         choose(grid.getChildAt(0), R.string.photo_context_menu_wallpaper);
-        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        assertSetStraightAndToastedOnce(activity);
 
         addWallpaperPicker(activity.getPackageManager());
         choose(grid.getChildAt(1), R.string.photo_context_menu_wallpaper);
