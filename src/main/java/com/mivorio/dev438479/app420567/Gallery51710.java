@@ -165,8 +165,8 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 	/**
 	 * Copies the photo asset to a unique file in a subfolder of the public Pictures directory and
 	 * asks the media scanner to index it. For a wallpaper the base name becomes "wallpaper" and
-	 * the extension is kept, so beach.png is saved as wallpaper.png. The returned file URI is set
-	 * before the copy, so it is returned even if the copy fails.
+	 * the extension is kept, so beach.png is saved as wallpaper.png. When the copy fails, the
+	 * partial file is deleted and a failure toast is shown.
 	 */
 	private Uri prepareWallpaperUri(int position, boolean wallpaper) {
 		Uri validUri = null;
@@ -228,6 +228,8 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 								validUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						avatarFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -331,6 +333,8 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 										Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null)
+							cursor.close();
 						if (imageContentUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageContentUri, "image/*");
@@ -362,6 +366,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 												WallpaperManager manager =
 														WallpaperManager.getInstance(this);
 												manager.setStream(wallpaperStream);
+												wallpaperStream.close();
 												String analyticsAction = getActivityTitleForAnalytics
 														();
 											}
@@ -388,6 +393,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 						wallpaperStream = getResources().getAssets().open(contentFile);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(wallpaperStream);
+						wallpaperStream.close();
 						String analyticsAction = getActivityTitleForAnalytics();
 					}
 					catch (java.io.IOException ignored) {

@@ -121,6 +121,8 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         this.sendBroadcast(scanIntent);
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -304,6 +306,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException ioException) {
                         this.wallpaperPending = false;
@@ -327,6 +330,9 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         ContentValues values = new ContentValues();
                         values.put("_data", filePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if(cursor != null) {
+                        cursor.close();
                     }
 
                     if(imageUri != null) {
@@ -355,6 +361,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                                             this.wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(imagePath);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
