@@ -52,7 +52,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * position. A long press offers a menu to set the photo as wallpaper or to share it.
  */
 public class Gallery51710 extends MivorioActivity implements PhotoClickListener {
-	private static boolean sDebugMode = true; // Enables sharing from the context menu
+	private static boolean sShareEnabled = true; // Enables sharing from the context menu
 	private static boolean sWallpaperSupported = !FeatureCheck.isWallpaperDisabled();
 	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
@@ -124,7 +124,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 				view.setOnClickListener(this);
 				// The context menu is attached only when at least one of its entries will be
 				// added.
-				if (sWallpaperSupported || sDebugMode)
+				if (sWallpaperSupported || sShareEnabled)
 					view.setOnCreateContextMenuListener(this);
 				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
@@ -149,7 +149,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (sWallpaperSupported)
 					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
-				if (sDebugMode) {
+				if (sShareEnabled) {
 					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
@@ -191,44 +191,44 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 						ext = ".jpg";
 					}
 				}
-				File warezDir = null;
+				File directory = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Older releases build
 				// the Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= 8) {
-					warezDir = new File(Environment.getExternalStoragePublicDirectory(Environment
+					directory = new File(Environment.getExternalStoragePublicDirectory(Environment
 							.DIRECTORY_PICTURES),
 							File.separator + "Relationship Goals Wallpapers");
 				} else {
-					warezDir = new File(Environment.getExternalStorageDirectory() +
+					directory = new File(Environment.getExternalStorageDirectory() +
 							File.separator + "Pictures" + File.separator +
 							"Relationship Goals Wallpapers");
 				}
-				if (!warezDir.exists()) {
-					warezDir.mkdirs();
+				if (!directory.exists()) {
+					directory.mkdirs();
 				}
-				String warezPath = warezDir.getAbsolutePath();
+				String directoryPath = directory.getAbsolutePath();
 				String validPath = null;
-				if (warezPath != null) {
-					validPath = uniqueFileUri(warezPath, fileName, ext);
+				if (directoryPath != null) {
+					validPath = uniqueFileUri(directoryPath, fileName, ext);
 				}
-				File avatarFile = null;
+				File destinationFile = null;
 				if (validPath != null) {
 					validUri = Uri.parse(validPath);
 					if (validUri != null) {
-						avatarFile = new File(validUri.getPath());
+						destinationFile = new File(validUri.getPath());
 					}
 				}
-				if (avatarFile != null) {
+				if (destinationFile != null) {
 					try {
 						AssetFileDescriptor assetFileDescriptor;
 						assetFileDescriptor = (AssetFileDescriptor) getResources().
 								getAssets().openFd(asset);
-						copyAssetToFile(assetFileDescriptor, avatarFile);
+						copyAssetToFile(assetFileDescriptor, destinationFile);
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 								validUri));
 					} catch (IOException e) {
 						e.printStackTrace();
-						avatarFile.delete();
+						destinationFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -410,12 +410,12 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 	@Override
 	public final void onPhotoClick(int position) {
 		// Start content activity
-		Class con = null;
+		Class contentClass = null;
 		try {
 			// The content activity is looked up by name. If the class is absent, the click does
 			// nothing.
-			con = Class.forName("com.mivorio.dev438479.app420567.Gallery51710_Content");
-			Intent intent = new Intent(this, con);
+			contentClass = Class.forName("com.mivorio.dev438479.app420567.Gallery51710_Content");
+			Intent intent = new Intent(this, contentClass);
 			// An existing instance of the content activity is brought forward and the activities
 			// above it are cleared.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -514,10 +514,10 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 				case 2:
 					break;
 				case 3:
-					if (sDebugMode) {
+					if (sShareEnabled) {
 						// Sharing enabled
 						Intent intent = null;
-						if (sDebugMode) {
+						if (sShareEnabled) {
 							intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
 							String content = getPhotoPath(position);

@@ -46,7 +46,7 @@ import java.util.Map;
  * share actions. The caption on/off state survives recreation under the "CaptionState" key.
  */
 public class Gallery51710_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     Gallery51710_Content.PhotoPagerAdapter adapter;
     int selectedIndex = -1;
     PhotoViewPager pager;
@@ -72,20 +72,20 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         if(sourcePath != "") {
             Uri imageUri = Uri.parse(sourcePath);
             if(imageUri != null) {
-                String imageFileNameNoExt2 = imageUri.getLastPathSegment();
+                String imageFileName = imageUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "beach.jpg" gives ".jpg".
-                String imageExtention2 = imageFileNameNoExt2.substring(imageFileNameNoExt2.lastIndexOf("."));
+                String imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
                 if(isForWallPaper) {
-                    if(imageFileNameNoExt2 != null && !"".equals(imageFileNameNoExt2)) {
-                        imageExtention2 = imageFileNameNoExt2.substring(imageFileNameNoExt2.lastIndexOf("."));
-                        imageFileNameNoExt2 = "wallpaper";
+                    if(imageFileName != null && !"".equals(imageFileName)) {
+                        imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
+                        imageFileName = "wallpaper";
                     } else {
-                        imageFileNameNoExt2 = "wallpaper";
-                        imageExtention2 = ".jpg";
+                        imageFileName = "wallpaper";
+                        imageExtension = ".jpg";
                     }
-                } else if(imageFileNameNoExt2 == null || "".equals(imageFileNameNoExt2)) {
-                    imageFileNameNoExt2 = "image";
-                    imageExtention2 = ".jpg";
+                } else if(imageFileName == null || "".equals(imageFileName)) {
+                    imageFileName = "image";
+                    imageExtension = ".jpg";
                 }
 
                 File directory;
@@ -101,13 +101,13 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                     directory.mkdirs();
                 }
 
-                String destinationFileName = directory.getAbsolutePath();
-                if(destinationFileName != null) {
-                    destinationFileName = uniqueFileUri(destinationFileName, imageFileNameNoExt2, imageExtention2);
+                String destinationPath = directory.getAbsolutePath();
+                if(destinationPath != null) {
+                    destinationPath = uniqueFileUri(destinationPath, imageFileName, imageExtension);
                 }
 
-                if(destinationFileName != null) {
-                    fileUri = Uri.parse(destinationFileName);
+                if(destinationPath != null) {
+                    fileUri = Uri.parse(destinationPath);
                     if(fileUri != null) {
                         destinationFile = new File(fileUri.getPath());
                     }
@@ -132,14 +132,14 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
     }
 
     // Appends a counter to the file name until no file of that name exists.
-    private static String uniqueFileUri(String dirPath, String fileNameNoExt, String extention) {
-        String fileName = fileNameNoExt + extention;
+    private static String uniqueFileUri(String dirPath, String fileNameNoExt, String extension) {
+        String fileName = fileNameNoExt + extension;
         File f = new File(dirPath, fileName);
 
         int index;
         for(index = 0; f.exists(); f = new File(dirPath, fileName)) {
             ++index;
-            fileName = fileNameNoExt + index + extention;
+            fileName = fileNameNoExt + index + extension;
         }
 
         return "file://" + dirPath + File.separator + fileName;
@@ -155,7 +155,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The same listener is attached to both dialog buttons. Only
@@ -167,7 +167,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         ActivityCompat.requestPermissions(Gallery51710_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery51710_Content.this.permissionRequestCode);
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -178,7 +178,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -342,12 +342,12 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         // Flags 3 grant read and write access to the content Uri to the app that
                         // handles it. 268435456 starts the chooser in a new task.
                         attachIntent.addFlags(3);
-                        Intent intentWrapper = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        intentWrapper.addFlags(268435456);
+                        Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
+                        chooserIntent.addFlags(268435456);
                         this.getActivityTitleForAnalytics();
 
                         try {
-                            this.startActivity(intentWrapper);
+                            this.startActivity(chooserIntent);
                         } catch (ActivityNotFoundException notFoundException) {
                             // Without any handler for ATTACH_DATA, the wallpaper helper's fallback
                             // is used, or else the asset is set directly.
@@ -382,7 +382,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
