@@ -12,7 +12,7 @@ public final class FeatureCheck {
 
     /** Whether this device keeps the app from setting a wallpaper: it has none, or forbids it. */
     public static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             return false;
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();

@@ -194,7 +194,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 				File directory = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Older releases build
 				// the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment
 							.DIRECTORY_PICTURES),
 							File.separator + "Relationship Goals Wallpapers");
@@ -305,7 +305,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 		String contentFile = null;
 		final Uri contentUri;
 		if (sWallpaperSupported) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
 				if (sWallpaperSupported) {
 					contentFile = getPhotoPath(position);
 					if (contentFile != "") {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -40,6 +41,8 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * Full-screen pager over the photos of one gallery, read from assets, with set-as-wallpaper and
@@ -91,7 +94,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                 File directory;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand, so both end in the same folder.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Relationship Goals Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Relationship Goals Wallpapers");
@@ -122,7 +125,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                         destinationFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -152,24 +155,24 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The same listener is attached to both dialog buttons. Only
-                        // BUTTON_POSITIVE (-1) goes on to request the permission.
-                        if(which != -1) {
+                        // BUTTON_POSITIVE goes on to request the permission.
+                        if(which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
 
-                        ActivityCompat.requestPermissions(Gallery51710_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery51710_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery51710_Content.this, new String[]{WRITE_EXTERNAL_STORAGE}, Gallery51710_Content.this.permissionRequestCode);
                     }
                 };
                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setAsWallpaper(this.pager.getCurrentItem());
@@ -258,12 +261,12 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         Intent intent = null;
         if(this.shareEnabled) {
             if(this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String imagePath = this.getImagePath(imageIndex);
                 if(imagePath != "") {
                     Uri uri = Uri.parse("content://com.mivorio.dev438479.app420567.provider.FileAssetProvider/" + imagePath);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
                     intent = null;
                 }
@@ -299,7 +302,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int imageIndex) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String imagePath = this.getImagePath(imageIndex);
                 if(imagePath != "") {
                     try {
@@ -310,7 +313,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         this.getActivityTitleForAnalytics();
                     } catch (IOException ioException) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if(this.wallpaperEnabled) {
@@ -322,13 +325,13 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                     String filePath = file.getAbsolutePath();
                     Uri imageUri = null;
                     // Look up the copied image in the media store, adding it if it is not there yet.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
                     if(cursor != null && cursor.moveToFirst()) {
-                        int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     } else if(file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", filePath);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if(cursor != null) {
@@ -336,14 +339,14 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                     }
 
                     if(imageUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(imageUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // Flags 3 grant read and write access to the content Uri to the app that
-                        // handles it. 268435456 starts the chooser in a new task.
-                        attachIntent.addFlags(3);
+                        // These grants let the app that handles it read and write the content Uri.
+                        // The chooser is started in a new task.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -365,7 +368,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException nullPointerException) {
@@ -443,12 +446,12 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         this.captionsVisible = savedInstanceState != null?savedInstanceState.getBoolean("CaptionState", true):this.captionsDefault;
         this.imageCache = ImageCache.getInstance(this);
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.adapter = new Gallery51710_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // A 16 dp gap between pages, converted to pixels, e.g. 48 px at density 3.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         // -1 means no start page. Without extras or the "index_position" key the pager stays on
@@ -495,13 +498,13 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         }
 
         if(this.shareEnabled) {
-            // Added after inflation so it comes after the menu resource's items. Action mode 2
-            // keeps it always in the action bar.
+            // Added after inflation so it comes after the menu resource's items, and kept always
+            // in the action bar.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -536,7 +539,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         // and, like a denial, does nothing.
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if(grantResults.length > 0 && grantResults[0] == 0) {
+        } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.pager.getCurrentItem());
         }
 
@@ -655,7 +658,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Gallery51710_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery51710_Content.this.wallpaperPending = false;
             }
 
