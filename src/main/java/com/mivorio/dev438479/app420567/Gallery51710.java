@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev438479.app420567.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -220,10 +222,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 				}
 				if (destinationFile != null) {
 					try {
-						AssetFileDescriptor assetFileDescriptor;
-						assetFileDescriptor = (AssetFileDescriptor) getResources().
-								getAssets().openFd(asset);
-						copyAssetToFile(assetFileDescriptor, destinationFile);
+						copyAssetToFile(getResources().getAssets().openFd(asset), destinationFile);
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 								validUri));
 					} catch (IOException e) {
@@ -346,7 +345,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 									.set_as_chooser_title));
 							// The chooser is started in a new task.
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String activityTitle = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 							try {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
@@ -367,16 +366,15 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 														WallpaperManager.getInstance(this);
 												manager.setStream(wallpaperStream);
 												wallpaperStream.close();
-												String analyticsAction = getActivityTitleForAnalytics
-														();
+												getActivityTitleForAnalytics();
 											}
-											catch (java.io.IOException ignored) {
+											catch (IOException ignored) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast
 														.LENGTH_LONG).show();
 											}
 										}
-									} catch (java.lang.NullPointerException ignored){}
+									} catch (NullPointerException ignored){}
 								}
 							}
 						}
@@ -394,9 +392,9 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(wallpaperStream);
 						wallpaperStream.close();
-						String analyticsAction = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					}
-					catch (java.io.IOException ignored) {
+					catch (IOException ignored) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast
 								.LENGTH_LONG).show();
@@ -598,8 +596,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 		setToolbarTitle(R.string.Gallery51710_activity_title);
 
 		// Initialize the RecyclerView
-		RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
-		recyclerView = recycler;
+		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Determine available horizontal space for sizing items
 			Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -625,8 +622,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 					layoutManager = new LinearLayoutManager(this);
 					break;
 				case 1 :
-					GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
-					layoutManager = gridLayoutManager;
+					layoutManager = new GridLayoutManager(this, spanCount);
 					break;
 				default :
 					layoutManager = new LinearLayoutManager(this);
@@ -643,8 +639,7 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.load(this, (android.widget.LinearLayout) findViewById(R.id
-				.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.INDEX);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.INDEX);
 	}
 
 
@@ -714,7 +709,6 @@ public class Gallery51710 extends MivorioActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (android.widget.LinearLayout) findViewById(R.id
-				.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.INDEX);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.INDEX);
 	}
 }

@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -30,6 +32,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev438479.app420567.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,14 +54,14 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  */
 public class Gallery51710_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
-    Gallery51710_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     int selectedIndex = -1;
     PhotoViewPager pager;
     private boolean useIntentIndex = true;
     private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery51710_Content.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible;
     private ImageCache imageCache;
@@ -155,7 +159,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener permissionDialogListener = new DialogInterface.OnClickListener() {
@@ -170,7 +174,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                         ActivityCompat.requestPermissions(Gallery51710_Content.this, new String[]{WRITE_EXTERNAL_STORAGE}, Gallery51710_Content.this.permissionRequestCode);
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener).setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -448,7 +452,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
-        this.adapter = new Gallery51710_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // A 16 dp gap between pages, converted to pixels, e.g. 48 px at density 3.0.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
@@ -456,16 +460,15 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
         this.pager.setOnPageChangeListener(this);
         // -1 means no start page. Without extras or the "index_position" key the pager stays on
         // page 0.
-        byte index = -1;
         if(this.useIntentIndex) {
             Bundle extras = this.getIntent().getExtras();
-            int startIndex = extras != null?extras.getInt("index_position", index):index;
+            int startIndex = extras != null?extras.getInt("index_position", -1):-1;
             if(startIndex != -1) {
                 this.pager.setCurrentItem(startIndex, false);
             }
         }
 
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.CONTENT);
+        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -599,8 +602,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = this.getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -611,7 +613,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivorio.dev438479.app420567.ads.AdPlacement.CONTENT);
+        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -625,7 +627,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
                 // Apply the caption state to the other pages that are still alive.
                 for(int i = 0; i < this.adapter.getCount(); ++i) {
                     PhotoViewerFragment fragment = null;
-                    WeakReference pageRef = (WeakReference)this.adapter.pageReferences.get(Integer.valueOf(i));
+                    WeakReference<Fragment> pageRef = this.adapter.pageReferences.get(i);
                     if(pageRef != null) {
                         fragment = (PhotoViewerFragment)pageRef.get();
                     }
@@ -675,7 +677,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
-            this.pageReferences = new HashMap();
+            this.pageReferences = new HashMap<>();
         }
 
         @Override
@@ -706,12 +708,12 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
             Object fragment = super.instantiateItem(container, position);
             if(fragment != null) {
                 PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
-                WeakReference prevFragRef = (WeakReference)this.pageReferences.get(Integer.valueOf(position));
+                WeakReference<Fragment> prevFragRef = this.pageReferences.get(position);
                 if(prevFragRef != null) {
                     prevFragRef.clear();
                 }
 
-                this.pageReferences.put(Integer.valueOf(position), new WeakReference(photoFragment));
+                this.pageReferences.put(position, new WeakReference<Fragment>(photoFragment));
             }
 
             return fragment;
@@ -722,7 +724,7 @@ public class Gallery51710_Content extends MivorioActivity implements ViewPager.O
             // Only the reference is cleared; its map entry stays, and get() on it returns null
             // from now on.
             super.destroyItem(container, position, object);
-            WeakReference fragRef = (WeakReference)this.pageReferences.get(Integer.valueOf(position));
+            WeakReference<Fragment> fragRef = this.pageReferences.get(position);
             if(fragRef != null) {
                 fragRef.clear();
             }
